@@ -125,8 +125,10 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         }
-        // Any other key, or back with no history, returns to the offline main page
-        htmlWebView.loadUrl("file:///android_asset/main.html");
+        // Back with no history returns to the offline main page; other keys keep the page
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            htmlWebView.loadUrl("file:///android_asset/main.html");
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -89,10 +89,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void otherKeyOrBackWithoutHistoryOpensMainPage() {
+    public void otherKeyKeepsPageAndBackWithoutHistoryOpensMainPage() {
         shadowWebView.setCanGoBack(true);
-        press(KeyEvent.KEYCODE_MENU);
-        assertEquals(ASSET + "main.html", shadowWebView.getLastLoadedUrl());
+        press(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(ASSET + "wellcom.html", shadowWebView.getLastLoadedUrl());
 
         webView.loadUrl(PORTAL + "main.php");
         shadowWebView.setCanGoBack(false);
