@@ -124,9 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 // Consumes the back key so the activity is not closed by the default handling.
                 return true;
             }
-        }
-        // Back with no history returns to the offline main page; other keys keep the page
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back with no history returns to the offline main page; other keys keep the page
             htmlWebView.loadUrl("file:///android_asset/main.html");
         }
         return super.onKeyDown(keyCode, event);
